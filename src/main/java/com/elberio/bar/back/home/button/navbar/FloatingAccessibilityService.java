@@ -1064,6 +1064,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 dY = originalYPos - y;
 
                 Log.v("motionEventDown", "hre");
+                // The press is consumed here, so only the timing below decides click and long
+                // click; the view's own handling would run each action a second time.
+                return true;
 
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
