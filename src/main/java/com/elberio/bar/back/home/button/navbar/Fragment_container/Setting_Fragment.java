@@ -274,7 +274,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         // Cast to int truncates. With width 1080 the maximum is 720.
         navbar_size.setMax((int) (width / 1.5));
 
-        opacityseek.setProgress(sharedPreferences.getInt("opacity_progress", 255));
+        opacityseek.setProgress(sharedPreferences.getInt("init_progress_opacity_seek", 255));
 
         // Vertical mode swaps the labels only. Both branches restore the same two preference keys.
         if (sharedPreferences.getBoolean("isCheckedVertical", false)) {

@@ -172,6 +172,10 @@ public class SettingScreen extends AppCompatActivity implements View.OnClickList
         Setting_Fragment setting_fragment = (Setting_Fragment) getSupportFragmentManager().findFragmentByTag("FragmentSetting");
         Theme_Fragment theme_fragment = (Theme_Fragment) getSupportFragmentManager().findFragmentByTag("FragmentTheme");
 
+        // An open long-press sheet takes the press and collapses.
+        if (action_fragment != null && !action_fragment.BackPressed()) {
+            return;
+        }
         finish();
     }
 
