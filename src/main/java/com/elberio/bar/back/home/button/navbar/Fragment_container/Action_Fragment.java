@@ -53,16 +53,19 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
     private static final String SHARED_PREF="Shared Pref FloatingNavBar";
 
     /**
-     * Indexes into this list are what gets saved, so reordering or inserting entries changes the
-     * meaning of stored values. Index 0, "No Action", is the default when no key exists yet.
+     * Indexes into this list are what gets saved, and each is the code of the action that the
+     * service runs for that name, so reordering or inserting entries changes the meaning of stored
+     * values. Index 0, "No Action", is the default when no key exists yet.
      */
     ArrayList<String> itemnameslist = new ArrayList<>(Arrays.asList(
             "No Action",
             "Setting",
+            "Camera",
             "Browser",
             "Power summary",
             "Toggle down notification",
             "Split screen",
+            "Voice command",
             "Dialer" ,
             "Date Time setting",
             "Power dialog"
@@ -107,8 +110,8 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
         recycleactionshome = view.findViewById(R.id.recycleactionshome);
         recycleactionstask = view.findViewById(R.id.recycleactionstask);
         settingRecyclerviewBackBtn();
-        // The stored index must be within 0..8. A larger value makes get() throw while setting the
-        // indicator text.
+        // The stored index must be within 0..10, the service's action codes. A larger value makes
+        // get() throw while setting the indicator text.
         int position = sharedPreferences.getInt("back_pos" , 0);
         backactionindicator.setText(itemnameslist.get(position));
         actionbacklongpress.setOnClickListener(this);

@@ -149,6 +149,8 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
         toggleofffound = view.findViewById(R.id.toggleofffound_gradient);
 
         gradientshape.setChecked(sharedPreferences.getBoolean("linear_grad", true));
+        // sendToService saves "linear_grad" from this, so it starts as the restored shape.
+        on = gradientshape.isChecked();
         gradienttoggle.setChecked(sharedPreferences.getBoolean("isCheckedGradient", false));
 
         gradientshape.setOnClickListener(new View.OnClickListener() {
