@@ -223,6 +223,18 @@ public class ServiceTest {
     }
 
     @Test
+    public void landscapeSnapFollowsItsOwnOption() throws InterruptedException {
+        RuntimeEnvironment.setQualifiers("+land");
+        Host.prefs().edit().putBoolean("isCheckedPortrait", true).commit();
+        FloatingAccessibilityService service = bindWithMainOn();
+        int released = dragAndSnap(service, 60);
+        assertTrue(released != 0);
+
+        Host.prefs().edit().putBoolean("isCheckedLandscape", true).commit();
+        assertEquals(0, dragAndSnap(service, 60));
+    }
+
+    @Test
     public void restyleBroadcastAppliesTheNamedSetting() {
         FloatingAccessibilityService service = bindWithMainOn();
 
