@@ -42,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
-    private FloatingAccessibilityService bindWithMainOn() {
+    static FloatingAccessibilityService bindWithMainOn() {
         Host.prefs().edit().putBoolean("isCheckedMain", true).commit();
         return Host.bindService();
     }

@@ -113,11 +113,6 @@ public class SettingScreenTest {
         return null;
     }
 
-    private FloatingAccessibilityService barOn() {
-        Host.prefs().edit().putBoolean("isCheckedMain", true).commit();
-        return Host.bindService();
-    }
-
     @Test
     public void opensOnTheSettingTabWithTheTurnOnPrompt() {
         SettingScreen screen = Host.launchSettingScreen().get();
@@ -249,7 +244,7 @@ public class SettingScreenTest {
 
     @Test
     public void togglesAreSavedAndTheBarFollows() {
-        FloatingAccessibilityService service = barOn();
+        FloatingAccessibilityService service = ServiceTest.bindWithMainOn();
         SettingScreen screen = Host.launchSettingScreen().get();
 
         click(screen, R.id.vibratetoggle);
@@ -274,7 +269,7 @@ public class SettingScreenTest {
 
     @Test
     public void seekBarsSetLengthThicknessAndOpacityNeverBelow50() {
-        FloatingAccessibilityService service = barOn();
+        FloatingAccessibilityService service = ServiceTest.bindWithMainOn();
         ActivityController<SettingScreen> controller = Host.launchSettingScreen();
         SettingScreen screen = controller.get();
         int width = screen.getResources().getDisplayMetrics().widthPixels;
@@ -301,7 +296,7 @@ public class SettingScreenTest {
 
     @Test
     public void colourPickersSaveUnderThePickersIdAndRestyleTheBar() {
-        FloatingAccessibilityService service = barOn();
+        FloatingAccessibilityService service = ServiceTest.bindWithMainOn();
         Host.prefs().edit().putBoolean("isCheckedImage", true).putBoolean("isCheckedGradient", true).commit();
         SettingScreen screen = Host.launchSettingScreen().get();
 
@@ -331,7 +326,7 @@ public class SettingScreenTest {
 
     @Test
     public void notificationHidesAndShowsTheBar() throws Exception {
-        FloatingAccessibilityService service = barOn();
+        FloatingAccessibilityService service = ServiceTest.bindWithMainOn();
         SettingScreen screen = Host.launchSettingScreen().get();
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
 

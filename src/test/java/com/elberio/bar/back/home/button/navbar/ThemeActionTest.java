@@ -60,8 +60,7 @@ public class ThemeActionTest {
     @Before
     public void barIsOn() {
         Host.grantOverlayAndEnableService();
-        Host.prefs().edit().putBoolean("isCheckedMain", true).commit();
-        service = Host.bindService();
+        service = ServiceTest.bindWithMainOn();
     }
 
     static custom_navigation_button openPage(String whichFrag) {
