@@ -122,11 +122,12 @@ public class ColorSeekBar extends View {
         paint.setShader(shader);
         canvas.drawRect(barLeft(), centre - dp(barHeight) / 2, barLeft() + barWidth(), centre + dp(barHeight) / 2, paint);
         paint.setShader(null);
+        float thumbX = barLeft() + barWidth() * position / maxPosition;
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(barLeft() + barWidth() * position / maxPosition, centre, dp(thumbHeight) / 2, paint);
+        canvas.drawCircle(thumbX, centre, dp(thumbHeight) / 2, paint);
         paint.setColor(Color.DKGRAY);
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(barLeft() + barWidth() * position / maxPosition, centre, dp(thumbHeight) / 2, paint);
+        canvas.drawCircle(thumbX, centre, dp(thumbHeight) / 2, paint);
         paint.setStyle(Paint.Style.FILL);
     }
 

@@ -294,18 +294,23 @@ public class SettingScreenTest {
         assertEquals(100, ((SeekBar) controller.get().findViewById(R.id.opacityseek)).getProgress());
     }
 
+    /** Opens the picker behind the given button, taps the swatch at row and column, then OK. */
+    static void pickSwatch(SettingScreen screen, int pickerId, int row, int column) {
+        click(screen, pickerId);
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView swatches = find(picker.getWindow().getDecorView(), ColorPickerView.class);
+        ((ViewGroup) swatches.getChildAt(row)).getChildAt(column).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+    }
+
     @Test
     public void colourPickersSaveUnderThePickersIdAndRestyleTheBar() {
         FloatingAccessibilityService service = ServiceTest.bindWithMainOn();
         Host.prefs().edit().putBoolean("isCheckedImage", true).putBoolean("isCheckedGradient", true).commit();
         SettingScreen screen = Host.launchSettingScreen().get();
 
-        click(screen, R.id.colorpicker_nav_bg);
-        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ColorPickerView swatches = find(picker.getWindow().getDecorView(), ColorPickerView.class);
-        ((ViewGroup) swatches.getChildAt(1)).getChildAt(4).performClick();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        pickSwatch(screen, R.id.colorpicker_nav_bg, 1, 4);
 
         assertEquals(Color.GREEN, Host.prefs().getInt("colornavbar2131361924", 0));
         assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN),
@@ -314,12 +319,7 @@ public class SettingScreenTest {
         assertFalse(Host.prefs().getBoolean("isCheckedImage", true));
         assertFalse(Host.prefs().getBoolean("isCheckedGradient", true));
 
-        click(screen, R.id.colorpicker_btn);
-        picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        swatches = find(picker.getWindow().getDecorView(), ColorPickerView.class);
-        ((ViewGroup) swatches.getChildAt(2)).getChildAt(0).performClick();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        pickSwatch(screen, R.id.colorpicker_btn, 2, 0);
         assertEquals(Color.WHITE, Host.prefs().getInt("colornavbar2131361923", 0));
         assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), service.imgOverLayButton3.getColorFilter());
     }

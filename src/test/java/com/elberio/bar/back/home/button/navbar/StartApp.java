@@ -1,7 +1,5 @@
 package com.elberio.bar.back.home.button.navbar;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ToggleButton;
@@ -12,7 +10,6 @@ import com.elberio.bar.back.home.button.navbar.Setting_Screen.SettingScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Starts the app in its host as a user's phone would and prints what the screen and the bar show.
@@ -33,11 +30,8 @@ public class StartApp {
         }
         System.out.println("Settings screen: " + screen.getSupportFragmentManager().findFragmentById(R.id.mainfragment).getClass().getSimpleName()
                 + " tab, master switch " + (master.isChecked() ? "on" : "off"));
-        for (View window : ((ShadowWindowManagerImpl) shadowOf(service.windowManager)).getViews()) {
+        for (View window : ServiceTest.overlays(service)) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
-            if (params.type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                continue;
-            }
             String what = window == service.main_fl
                     ? "the bar: back, home, recents buttons = " + service.main_ll.getChildCount() + ", alpha " + window.getAlpha()
                     : "topLeftView";
