@@ -275,8 +275,11 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     topLeftView();
 
                 } else {
-                    // Only main_fl is removed here; topLeftView stays attached.
+                    // topLeftView goes too, as enabling adds a new one.
                     RemovingNavView();
+                    if (topLeftView != null && topLeftView.getWindowToken() != null) {
+                        windowManager.removeView(topLeftView);
+                    }
 
                 }
             }
@@ -1190,10 +1193,11 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                 th.start();
                                 leftYValue = layoutParams1.y;
                             } else {
-                                // slide the bar to the right edge
+                                // slide the bar to the right edge, so that its own width ends
+                                // there; a release past that x goes there at once
                                 Thread th = new Thread(new Runnable() {
                                     public void run() {
-                                        for (int i = (int) motionEvent.getRawX(); i <= mWidth - mainLinearParam.width; i++) {
+                                        for (int i = Math.min((int) motionEvent.getRawX(), mWidth - layoutParams1.width); i <= mWidth - layoutParams1.width; i++) {
                                             try {
                                                 Thread.sleep(1);
                                             } catch (Exception e) {
@@ -1256,7 +1260,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                 // slide the bar to the right edge
                                 Thread th = new Thread(new Runnable() {
                                     public void run() {
-                                        for (int i = (int) motionEvent.getRawX(); i <= mHeight - mainLinearParam.width; i++) {
+                                        for (int i = Math.min((int) motionEvent.getRawX(), mHeight - layoutParams1.width); i <= mHeight - layoutParams1.width; i++) {
                                             try {
                                                 Thread.sleep(1);
                                             } catch (Exception e) {
@@ -1307,6 +1311,13 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             LocalBroadcastManager.getInstance(this).unregisterReceiver(powerMenuReceiver);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // The bar's windows go with the service.
+        if (main_fl != null && main_fl.getWindowToken() != null) {
+            windowManager.removeView(main_fl);
+        }
+        if (topLeftView != null && topLeftView.getWindowToken() != null) {
+            windowManager.removeView(topLeftView);
         }
     }
 

@@ -213,8 +213,7 @@ public class ServiceTest {
         Host.prefs().edit().putBoolean("isCheckedPortrait", true).commit();
         FloatingAccessibilityService service = bindWithMainOn();
         assertEquals(0, dragAndSnap(service, service.mWidth / 2 - 40));
-        int right = dragAndSnap(service, service.mWidth / 2 + 40);
-        assertTrue(right + barParams(service).width >= service.mWidth);
+        assertEquals(service.mWidth - barParams(service).width, dragAndSnap(service, service.mWidth / 2 + 40));
 
         Host.prefs().edit().putBoolean("isCheckedPortrait", false).commit();
         press(service.home_ll, 100, 300, 60);
@@ -272,5 +271,12 @@ public class ServiceTest {
         Host.prefs().edit().putBoolean("isCheckedMain", false).commit();
         restyle("Main", "setting_sub", "");
         assertFalse(overlays(service).contains(service.main_fl));
+    }
+
+    @Test
+    public void destroyingTheServiceTakesItsWindowsAway() {
+        FloatingAccessibilityService service = bindWithMainOn();
+        service.onDestroy();
+        assertTrue(overlays(service).isEmpty());
     }
 }

@@ -82,6 +82,12 @@ public class ThemeActionTest {
         Host.idle();
     }
 
+    /** A second tap lands before the list lays out again, while its positions are unknown. */
+    static void doubleTap(View view) {
+        view.performClick();
+        click(view);
+    }
+
     static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
@@ -111,7 +117,7 @@ public class ThemeActionTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.recycleactionshome).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.recycleactions).getVisibility());
 
-        click(row(page, R.id.recycleactionshome, 9).findViewById(R.id.selectll));
+        doubleTap(row(page, R.id.recycleactionshome, 9).findViewById(R.id.selectll));
         assertEquals("Date Time setting", ((TextView) page.findViewById(R.id.homeactionindicator)).getText().toString());
         assertEquals(9, Host.prefs().getInt("home_pos", 0));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, homeSheet.getState());
@@ -155,7 +161,7 @@ public class ThemeActionTest {
         int chosen = page.getResources().getColor(R.color.icon_representation);
         int unselected = page.getResources().getColor(R.color.icon_unselected);
 
-        click(row(page, R.id.iconsrecycler, 4).findViewById(R.id.maincustomenabled));
+        doubleTap(row(page, R.id.iconsrecycler, 4).findViewById(R.id.maincustomenabled));
         assertEquals(R.drawable.ic_back_5, Host.prefs().getInt("icon_back", 0));
         assertEquals(R.drawable.ic_task_5, ServiceTest.resId(service.imgOverLayButton3));
         assertEquals(chosen, background(row(page, R.id.iconsrecycler, 4).findViewById(R.id.maincustomenabled)));
@@ -163,7 +169,7 @@ public class ThemeActionTest {
 
         click(page.getRootView().findViewById(R.id.toggle_custom));
         assertTrue(Host.prefs().getBoolean("CustomCheck", false));
-        click(row(page, R.id.iconsrecycler, 2).findViewById(R.id.home_icon_holder));
+        doubleTap(row(page, R.id.iconsrecycler, 2).findViewById(R.id.home_icon_holder));
         assertEquals(R.drawable.ic_home_3, ServiceTest.resId(service.imgOverLayButton2));
         assertEquals(R.drawable.ic_back_5, ServiceTest.resId(service.imgOverLayButton));
         assertEquals(chosen, background(row(page, R.id.iconsrecycler, 2).findViewById(R.id.home_icon_holder)));
@@ -186,7 +192,7 @@ public class ThemeActionTest {
         assertFalse(Host.prefs().getBoolean("isCheckedGradient", true));
         assertEquals(View.GONE, page.findViewById(R.id.toggleofffound).getVisibility());
 
-        click(row(page, R.id.recyclerBg, 1).findViewById(R.id.llimageholder));
+        doubleTap(row(page, R.id.recyclerBg, 1).findViewById(R.id.llimageholder));
         assertEquals(1, Host.prefs().getInt("image_pos", 0));
         int shown = ((BitmapDrawable) service.bg_imageview.getDrawable()).getBitmap().getPixel(0, 0);
         assertTrue("green.png", Color.green(shown) > Color.red(shown) && Color.green(shown) > Color.blue(shown));
@@ -206,9 +212,17 @@ public class ThemeActionTest {
         assertFalse(Host.prefs().getBoolean("isCheckedImage", true));
         assertFalse(Host.prefs().getBoolean("isCheckedGradient", true));
 
-        click(row(page, R.id.recyclerBg, 3).findViewById(R.id.llimageholder));
+        doubleTap(row(page, R.id.recyclerBg, 3).findViewById(R.id.llimageholder));
         assertEquals(3, Host.prefs().getInt("gif_pos", 0));
         assertEquals(R.drawable.g7, ServiceTest.resId(service.bg_imageview));
+    }
+
+    @Test
+    public void aPagerHintBeforeThePageIsBuiltIsHarmless() {
+        Background_image_Fragment.newInstance(0, "Image").setUserVisibleHint(true);
+        GIF_image_Fragment.newInstance(1, "GIF").setUserVisibleHint(true);
+        Gradient_Theme_Fragment.newInstance(2, "Gradient").setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test

@@ -71,6 +71,12 @@ public class Gif_bg_Adapter extends RecyclerView.Adapter<Gif_bg_Adapter.ViewHold
     public void onBindViewHolder(Gif_bg_Adapter.ViewHolder holder, final int position) {
         // position is always within the array, because getItemCount returns its length.
         holder.image_item.setImageResource(gif_pattern[position]);
+        // Every row is rebound after a tap, so only the tapped row keeps its indicator.
+        if (position == selectedPosition) {
+            holder.selectedindicator.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectedindicator.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -94,7 +100,10 @@ public class Gif_bg_Adapter extends RecyclerView.Adapter<Gif_bg_Adapter.ViewHold
                 public void onClick(View view) {
                     // The position is read at click time rather than captured at bind, so it
                     // follows any later moves. While a layout is pending, RecyclerView reports
-                    // NO_POSITION (-1) here.
+                    // NO_POSITION (-1) here, and the tap is dropped.
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     item_getter.itemgetter(ViewHolder.this.getAdapterPosition());
                     selectedPosition = ViewHolder.this.getAdapterPosition();
                     // Rebinds every row, not only the old and new selection.

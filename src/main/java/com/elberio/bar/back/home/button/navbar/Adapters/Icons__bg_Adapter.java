@@ -182,6 +182,9 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
             maincustomenabled.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
 
                     editor.putInt("last_clicked", ViewHolder.this.getAdapterPosition());
@@ -200,6 +203,9 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
             back_icon_holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     last_clicked = ViewHolder.this.getAdapterPosition();
                     editor.putInt("last_clicked", ViewHolder.this.getAdapterPosition());
                     editor.putInt("icon_back", icon_models.get(ViewHolder.this.getAdapterPosition()).getBack());
@@ -211,6 +217,9 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
             home_icon_holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     last_clicked = ViewHolder.this.getAdapterPosition();
 
                     editor.putInt("last_clicked", ViewHolder.this.getAdapterPosition());
@@ -224,6 +233,9 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
             task_icon_holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     last_clicked = ViewHolder.this.getAdapterPosition();
                     editor.putInt("last_clicked", ViewHolder.this.getAdapterPosition());
                     editor.putInt("icon_task", icon_models.get(ViewHolder.this.getAdapterPosition()).getTask());

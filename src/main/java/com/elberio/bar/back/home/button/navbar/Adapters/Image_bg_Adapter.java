@@ -62,7 +62,8 @@ public class Image_bg_Adapter extends RecyclerView.Adapter<Image_bg_Adapter.View
             is = assetManager.open("navbar_images/" + image_path[position]);
             // Each bind decodes the full asset file. A missing name or unreadable file throws, and
             // the catch below leaves the row's image and indicator as they were.
-            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + image_path[position])));
+            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
             // The default 0 marks row 0 as selected when nothing is stored. This adapter never
             // writes "image_pos". The indicator moves only if whoever handles item_getter stores
             // it.
@@ -96,8 +97,11 @@ public class Image_bg_Adapter extends RecyclerView.Adapter<Image_bg_Adapter.View
             llimageholder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tap passes the live adapter position, which is -1 if a layout is
-                    // pending.
+                    // The tap passes the live adapter position. It is -1 while a layout is
+                    // pending, and such a tap is dropped.
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     item_getter.itemgetter(ViewHolder.this.getAdapterPosition());
                     selectedPosition = ViewHolder.this.getAdapterPosition();
                     notifyDataSetChanged();

@@ -80,6 +80,9 @@ public class Recycler_Adapter_Home_Btn extends RecyclerView.Adapter<Recycler_Ada
             selectll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The adapter itself stores nothing. The radio moves only if the receiver
                     // updates "home_pos" during this call, because the rebind below reads that
                     // value.

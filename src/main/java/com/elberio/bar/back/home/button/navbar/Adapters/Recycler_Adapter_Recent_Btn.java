@@ -73,6 +73,9 @@ public class Recycler_Adapter_Recent_Btn extends RecyclerView.Adapter<Recycler_A
             selectll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     item_getter.itemgetter(getAdapterPosition());
                     // Runs after itemgetter so the rebind reads the value the callback just
                     // stored. The whole list is redrawn because the previously checked row must be

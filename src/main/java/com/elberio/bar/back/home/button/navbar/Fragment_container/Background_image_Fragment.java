@@ -236,6 +236,10 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The pager may give the hint before the page's view, and so the toggle, exists.
+                if (imageToggle == null) {
+                    return;
+                }
                 imageToggle.setChecked(sharedPreferences.getBoolean("isCheckedImage", false));
                 if (!sharedPreferences.getBoolean("isCheckedImage", false)) {
                     toggleofffound.setVisibility(View.VISIBLE);

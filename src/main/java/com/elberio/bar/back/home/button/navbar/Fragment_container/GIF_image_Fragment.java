@@ -220,6 +220,10 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The pager may give the hint before the page's view, and so the toggle, exists.
+                if (imageToggle == null) {
+                    return;
+                }
                 imageToggle.setChecked(sharedPreferences.getBoolean("isCheckedGif", false));
                 if (!sharedPreferences.getBoolean("isCheckedGif", false)) {
                     toggleofffound.setVisibility(View.VISIBLE);

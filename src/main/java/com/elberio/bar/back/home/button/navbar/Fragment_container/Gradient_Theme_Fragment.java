@@ -92,7 +92,7 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
         // initialization.
         if (state) {
             isCheckedGradient = false;
-            editor.putBoolean("isCheckedImage", isCheckedGradient);
+            editor.putBoolean("isCheckedGradient", isCheckedGradient);
             editor.commit();
         }
     }
@@ -327,6 +327,10 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The pager may give the hint before the page's view, and so the toggle, exists.
+                if (gradienttoggle == null) {
+                    return;
+                }
                 gradienttoggle.setChecked(sharedPreferences.getBoolean("isCheckedGradient", false));
                 if (!sharedPreferences.getBoolean("isCheckedGradient", false)) {
                     toggleofffound.setVisibility(View.VISIBLE);

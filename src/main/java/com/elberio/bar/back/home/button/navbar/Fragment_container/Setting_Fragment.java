@@ -547,7 +547,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
                 .setContentText("Hide elberio bar")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setBadgeIconType(R.mipmap.ic_launcher)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(context, SettingScreen.class), 0))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(false)
@@ -654,9 +654,8 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
-        // width / 1.5 is a double while progress is an int. Progress equal to the maximum fails
-        // this check, so it is neither stored nor sent.
-        if (progress < (width / 1.5)) {
+        // width / 1.5 is a double while progress is an int; the maximum, its whole part, passes.
+        if (progress <= (width / 1.5)) {
 
             sharedPreferences.getBoolean("isCheckedVertical", false);
             // Percent of the bar maximum. With width 1080, max is 720, so progress 360 shows 50%.

@@ -366,10 +366,11 @@ public class SettingScreen extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Settings.canDrawOverlays exists only from API 23.
+     * Settings.canDrawOverlays exists only from API 23. Below it the permission is granted at
+     * install.
      */
     private boolean canShowOverlays() {
-        return Settings.canDrawOverlays(this);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
     }
 
     /**
