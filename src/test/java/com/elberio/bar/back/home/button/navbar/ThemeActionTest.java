@@ -192,7 +192,7 @@ public class ThemeActionTest {
         assertFalse(Host.prefs().getBoolean("isCheckedGradient", true));
         assertEquals(View.GONE, page.findViewById(R.id.toggleofffound).getVisibility());
 
-        doubleTap(row(page, R.id.recyclerBg, 1).findViewById(R.id.llimageholder));
+        click(row(page, R.id.recyclerBg, 1).findViewById(R.id.llimageholder));
         assertEquals(1, Host.prefs().getInt("image_pos", 0));
         int shown = ((BitmapDrawable) service.bg_imageview.getDrawable()).getBitmap().getPixel(0, 0);
         assertTrue("green.png", Color.green(shown) > Color.red(shown) && Color.green(shown) > Color.blue(shown));
