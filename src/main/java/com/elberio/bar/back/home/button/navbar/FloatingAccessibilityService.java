@@ -277,9 +277,6 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 } else {
                     // topLeftView goes too, as enabling adds a new one.
                     RemovingNavView();
-                    if (topLeftView != null && topLeftView.getWindowToken() != null) {
-                        windowManager.removeView(topLeftView);
-                    }
 
                 }
             }
@@ -1305,19 +1302,13 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     public void onDestroy() {
         super.onDestroy();
         // unregisterReceiver throws if the receiver is not registered, so failures are caught and
-        // logged.
+        // logged. Registered receivers mean a connected service, whose bar windows go with it.
         try {
             unregisterReceiver(styling_navbar);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(powerMenuReceiver);
+            RemovingNavView();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        // The bar's windows go with the service.
-        if (main_fl != null && main_fl.getWindowToken() != null) {
-            windowManager.removeView(main_fl);
-        }
-        if (topLeftView != null && topLeftView.getWindowToken() != null) {
-            windowManager.removeView(topLeftView);
         }
     }
 
@@ -1343,10 +1334,13 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
     public void RemovingNavView() {
 
-        // A window token is present only while main_fl is attached. Removing a view that is not
+        // A window token is present only while a view is attached. Removing a view that is not
         // attached would throw.
         if (main_fl != null && main_fl.getWindowToken() != null) {
             windowManager.removeView(main_fl);
+        }
+        if (topLeftView != null && topLeftView.getWindowToken() != null) {
+            windowManager.removeView(topLeftView);
         }
 
         sharedPreferences.getBoolean("Option_swipe", false);
