@@ -151,18 +151,18 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                         }
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Appearance_navbar_color")) {
-                        Log.e("DEFAULT", "onReceive:===// " + sharedPreferences.getInt("colornavbar2131361924", mColor));
+                        Log.e("DEFAULT", "onReceive:===// " + sharedPreferences.getInt("colornavbar" + R.id.colorpicker_nav_bg, mColor));
 
                         // setImageResource(0) clears any image, GIF or gradient so the plain
                         // colour shows.
-                        bg_imageview.setBackgroundColor(sharedPreferences.getInt("colornavbar2131361924", 0x85000000));
+                        bg_imageview.setBackgroundColor(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_nav_bg, 0x85000000));
                         bg_imageview.setImageResource(0);
 
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Appearance_icon_color")) {
-                        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar2131361923", mColor));
-                        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbar2131361923", mColor));
-                        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbar2131361923", mColor));
+                        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+                        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+                        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Option_vibration")) {
 
@@ -504,11 +504,11 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
         }
 
-        bg_imageview.setBackgroundColor(sharedPreferences.getInt("colornavbar2131361924", 0x85000000));
+        bg_imageview.setBackgroundColor(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_nav_bg, 0x85000000));
 
-        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar2131361923", mColor));
-        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbar2131361923", mColor));
-        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbar2131361923", mColor));
+        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
 
         // These keys hold drawable resource ids. They replace the icons set in the configure
         // methods.
