@@ -63,7 +63,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     private float pressedX;
     private float pressedY;
     private boolean stayedWithinClickDistance;
-    FrameLayout mfraFrameLayout;
+    FrameLayout customButtonsFrame;
     LinearLayout main_ll;
     LinearLayout home_ll;
     LinearLayout back_ll;
@@ -88,12 +88,12 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     FrameLayout main_fl;
     public GradientDrawable gradientDrawable;
     int shapetype;
-    ImageView imgOverLayButton, imgOverLayButton2, imgOverLayButton3;
+    ImageView backIcon, homeIcon, taskIcon;
     AssetManager assetManager;
     String[] imagepath;
     public int[] gif_pattern = {R.drawable.g1, R.drawable.g10, R.drawable.g8, R.drawable.g7, R.drawable.g2, R.drawable.g3, R.drawable.g4, R.drawable.g6, R.drawable.g9, R.drawable.g11, R.drawable.g12, R.drawable.g13, R.drawable.gif_new};
     Handler mHandler;
-    View testItem;
+    View movableItem;
     private boolean closing = false;
     private boolean moving;
     private float dX;
@@ -160,9 +160,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Appearance_icon_color")) {
-                        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
-                        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
-                        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+                        backIcon.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+                        homeIcon.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+                        taskIcon.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Option_vibration")) {
 
@@ -257,9 +257,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
                     } else if (!sharedPreferences.getString("theme_sub", "").equals("") && sharedPreferences.getString("theme_sub", "").equals("Bg_Icon")) {
 
-                        imgOverLayButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
-                        imgOverLayButton2.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
-                        imgOverLayButton3.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
+                        backIcon.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
+                        homeIcon.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
+                        taskIcon.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
 
                     }
 
@@ -360,20 +360,20 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
             buttonParams.gravity = Gravity.CENTER;
 
-            FrameLayout.LayoutParams mfrafrmaeParam;
+            FrameLayout.LayoutParams frameParams;
         /*Setting up frame layout params according to the user's setting*/
             if (sharedPreferences.getBoolean("isCheckedVertical", false)) {
 
                 // Vertical bar: thickness is navdimen and length is the screen width in pixels.
-                mfrafrmaeParam = new FrameLayout.LayoutParams((int) (getResources().getDimension(R.dimen.navdimen)), mWidth);
+                frameParams = new FrameLayout.LayoutParams((int) (getResources().getDimension(R.dimen.navdimen)), mWidth);
 
             } else {
 
-                mfrafrmaeParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (getResources().getDimension(R.dimen.navdimen)));
+                frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (getResources().getDimension(R.dimen.navdimen)));
 
             }
 
-        main_fl.setLayoutParams(mfrafrmaeParam);
+        main_fl.setLayoutParams(frameParams);
         main_ll.setLayoutParams(mainLinearParam);
 
 
@@ -416,9 +416,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         configureHomeButton();
         configureTaskButton();
 
-        back_ll.addView(imgOverLayButton);
-        home_ll.addView(imgOverLayButton2);
-        task_ll.addView(imgOverLayButton3);
+        back_ll.addView(backIcon);
+        home_ll.addView(homeIcon);
+        task_ll.addView(taskIcon);
 
 
         // Swipe reverses the order to recents, home, back. bg_imageview is added before main_ll so
@@ -449,12 +449,12 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        WindowManager.LayoutParams mfrainflaterParams;
+        WindowManager.LayoutParams windowParams;
 
 
         if (sharedPreferences.getBoolean("isCheckedVertical", false)) {
 
-            mfrainflaterParams = new WindowManager.LayoutParams((int) (getResources().getDimension(R.dimen.navdimen)), mWidth,
+            windowParams = new WindowManager.LayoutParams((int) (getResources().getDimension(R.dimen.navdimen)), mWidth,
                     LAYOUT_FLAG,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSLUCENT);
@@ -463,19 +463,19 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         } else {
 
 
-            mfrainflaterParams = new WindowManager.LayoutParams(mWidth, (int) (getResources().getDimension(R.dimen.navdimen)),
+            windowParams = new WindowManager.LayoutParams(mWidth, (int) (getResources().getDimension(R.dimen.navdimen)),
                     LAYOUT_FLAG,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSLUCENT);
         }
         // The top-left corner starts at the screen centre. For example, a 1080 by 2340 display
         // gives x 540 and y 1170.
-        mfrainflaterParams.gravity = Gravity.TOP | Gravity.START;
-        mfrainflaterParams.x = mWidth / 2;
-        mfrainflaterParams.y = windowManager.getDefaultDisplay().getHeight() / 2;
+        windowParams.gravity = Gravity.TOP | Gravity.START;
+        windowParams.x = mWidth / 2;
+        windowParams.y = windowManager.getDefaultDisplay().getHeight() / 2;
 
         main_fl.addView(main_ll);
-        windowManager.addView(main_fl, mfrainflaterParams);
+        windowManager.addView(main_fl, windowParams);
         // Saved sizes replace the initial ones once the window is attached. Length defaults to
         // half the screen width, and thickness to navdimen.
         if (sharedPreferences.getBoolean("isCheckedVertical", false)) {
@@ -506,15 +506,15 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
         bg_imageview.setBackgroundColor(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_nav_bg, 0x85000000));
 
-        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
-        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
-        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+        backIcon.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+        homeIcon.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
+        taskIcon.setColorFilter(sharedPreferences.getInt("colornavbar" + R.id.colorpicker_btn, mColor));
 
         // These keys hold drawable resource ids. They replace the icons set in the configure
         // methods.
-        imgOverLayButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
-        imgOverLayButton2.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
-        imgOverLayButton3.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
+        backIcon.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
+        homeIcon.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
+        taskIcon.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
 
         // Image, GIF and gradient are applied in that order. If several flags are set, the later
         // one wins.
@@ -610,23 +610,23 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
 
     private void initNavBar() {
-        mfraFrameLayout = new FrameLayout(FloatingAccessibilityService.this);
-        WindowManager.LayoutParams mfrainflaterParams = new WindowManager.LayoutParams();
+        customButtonsFrame = new FrameLayout(FloatingAccessibilityService.this);
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mfrainflaterParams.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
-            mfrainflaterParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            mfrainflaterParams.format = PixelFormat.TRANSLUCENT;
-            mfrainflaterParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            mfrainflaterParams.height = (int) (getResources().getDimension(R.dimen.navdimen));
-            mfrainflaterParams.x = 0;
-            mfrainflaterParams.y = 0;
-            mfrainflaterParams.gravity = Gravity.CENTER;
+            windowParams.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+            windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            windowParams.format = PixelFormat.TRANSLUCENT;
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            windowParams.height = (int) (getResources().getDimension(R.dimen.navdimen));
+            windowParams.x = 0;
+            windowParams.y = 0;
+            windowParams.gravity = Gravity.CENTER;
 
 
-            LayoutInflater.from(this).inflate(R.layout.layout_custom_btns, mfraFrameLayout);
+            LayoutInflater.from(this).inflate(R.layout.layout_custom_btns, customButtonsFrame);
 
 
-            windowManager.addView(mfraFrameLayout, mfrainflaterParams);
+            windowManager.addView(customButtonsFrame, windowParams);
 
             topLeftView = new View(this);
 
@@ -639,10 +639,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             windowManager.addView(topLeftView, params);
 
 
-            movablerel = mfraFrameLayout.findViewById(R.id.movablerel);
-            View testItem = mfraFrameLayout.findViewById(R.id.movablerel);
-            FloatingAccessibilityService.this.testItem = testItem;
-            testItem.setOnTouchListener(new MoveViewTouchListener(testItem));
+            movablerel = customButtonsFrame.findViewById(R.id.movablerel);
+            movableItem = customButtonsFrame.findViewById(R.id.movablerel);
+            movableItem.setOnTouchListener(new MoveViewTouchListener(movableItem));
 
 
             Log.v("servicestartedhere", "serviceinithere");
@@ -655,8 +654,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
      * Creates the back icon and wires its handlers. back_ll must already exist.
      */
     private void configureBackButton() {
-        imgOverLayButton = new ImageView(FloatingAccessibilityService.this);
-        imgOverLayButton.setImageResource(R.drawable.ic_back_1);
+        backIcon = new ImageView(FloatingAccessibilityService.this);
+        backIcon.setImageResource(R.drawable.ic_back_1);
 
         back_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,8 +775,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     }
 
     private void configureHomeButton() {
-        imgOverLayButton2 = new ImageView(FloatingAccessibilityService.this);
-        imgOverLayButton2.setImageResource(R.drawable.ic_home_1);
+        homeIcon = new ImageView(FloatingAccessibilityService.this);
+        homeIcon.setImageResource(R.drawable.ic_home_1);
         home_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -884,8 +883,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     }
 
     private void configureTaskButton() {
-        imgOverLayButton3 = new ImageView(FloatingAccessibilityService.this);
-        imgOverLayButton3.setImageResource(R.drawable.ic_list);
+        taskIcon = new ImageView(FloatingAccessibilityService.this);
+        taskIcon.setImageResource(R.drawable.ic_list);
 
         task_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1151,7 +1150,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 // gesture.
                 if (moving) {
 
-                    WindowManager.LayoutParams layoutParams1 = (WindowManager.LayoutParams) main_fl.getLayoutParams();
+                    WindowManager.LayoutParams snapParams = (WindowManager.LayoutParams) main_fl.getLayoutParams();
 
                     // Edge snapping runs only after a real drag, and only if the setting for the
                     // current orientation is on. The release x is compared with half the stored
@@ -1179,8 +1178,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                             mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    layoutParams1.x = finalI;
-                                                    windowManager.updateViewLayout(main_fl, layoutParams1);
+                                                    snapParams.x = finalI;
+                                                    windowManager.updateViewLayout(main_fl, snapParams);
                                                 }
                                             });
 
@@ -1188,13 +1187,13 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                     }
                                 });
                                 th.start();
-                                leftYValue = layoutParams1.y;
+                                leftYValue = snapParams.y;
                             } else {
                                 // slide the bar to the right edge, so that its own width ends
                                 // there; a release past that x goes there at once
                                 Thread th = new Thread(new Runnable() {
                                     public void run() {
-                                        for (int i = Math.min((int) motionEvent.getRawX(), mWidth - layoutParams1.width); i <= mWidth - layoutParams1.width; i++) {
+                                        for (int i = Math.min((int) motionEvent.getRawX(), mWidth - snapParams.width); i <= mWidth - snapParams.width; i++) {
                                             try {
                                                 Thread.sleep(1);
                                             } catch (Exception e) {
@@ -1205,8 +1204,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                             mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    layoutParams1.x = finalI;
-                                                    windowManager.updateViewLayout(main_fl, layoutParams1);
+                                                    snapParams.x = finalI;
+                                                    windowManager.updateViewLayout(main_fl, snapParams);
                                                 }
                                             });
 
@@ -1214,7 +1213,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                     }
                                 });
                                 th.start();
-                                rightYValue = layoutParams1.y;
+                                rightYValue = snapParams.y;
 
 
                             }
@@ -1243,8 +1242,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                             mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    layoutParams1.x = finalI;
-                                                    windowManager.updateViewLayout(main_fl, layoutParams1);
+                                                    snapParams.x = finalI;
+                                                    windowManager.updateViewLayout(main_fl, snapParams);
                                                 }
                                             });
 
@@ -1252,12 +1251,12 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                     }
                                 });
                                 th.start();
-                                leftYValue = layoutParams1.y;
+                                leftYValue = snapParams.y;
                             } else {
                                 // slide the bar to the right edge
                                 Thread th = new Thread(new Runnable() {
                                     public void run() {
-                                        for (int i = Math.min((int) motionEvent.getRawX(), mHeight - layoutParams1.width); i <= mHeight - layoutParams1.width; i++) {
+                                        for (int i = Math.min((int) motionEvent.getRawX(), mHeight - snapParams.width); i <= mHeight - snapParams.width; i++) {
                                             try {
                                                 Thread.sleep(1);
                                             } catch (Exception e) {
@@ -1268,8 +1267,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                             mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    layoutParams1.x = finalI;
-                                                    windowManager.updateViewLayout(main_fl, layoutParams1);
+                                                    snapParams.x = finalI;
+                                                    windowManager.updateViewLayout(main_fl, snapParams);
                                                 }
                                             });
 
@@ -1278,7 +1277,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                 });
                                 th.start();
 
-                                rightYValue = layoutParams1.y;
+                                rightYValue = snapParams.y;
 
                             }
                         }

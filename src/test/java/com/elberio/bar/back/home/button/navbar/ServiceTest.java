@@ -110,10 +110,10 @@ public class ServiceTest {
         assertEquals(service.back_ll, service.main_ll.getChildAt(0));
         assertEquals(service.home_ll, service.main_ll.getChildAt(1));
         assertEquals(service.task_ll, service.main_ll.getChildAt(2));
-        assertEquals(R.drawable.ic_back_3, resId(service.imgOverLayButton));
-        assertEquals(R.drawable.ic_home_3, resId(service.imgOverLayButton2));
-        assertEquals(R.drawable.ic_task_3, resId(service.imgOverLayButton3));
-        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), service.imgOverLayButton.getColorFilter());
+        assertEquals(R.drawable.ic_back_3, resId(service.backIcon));
+        assertEquals(R.drawable.ic_home_3, resId(service.homeIcon));
+        assertEquals(R.drawable.ic_task_3, resId(service.taskIcon));
+        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), service.backIcon.getColorFilter());
     }
 
     @Test
@@ -247,7 +247,7 @@ public class ServiceTest {
 
         Host.prefs().edit().putInt("icon_home", R.drawable.ic_home_7).commit();
         restyle("Theme", "theme_sub", "Bg_Icon");
-        assertEquals(R.drawable.ic_home_7, resId(service.imgOverLayButton2));
+        assertEquals(R.drawable.ic_home_7, resId(service.homeIcon));
 
         Host.prefs().edit().putBoolean("isCheckedGif", true).putInt("gif_pos", 3).commit();
         restyle("Theme", "theme_sub", "Bg_Image");

@@ -321,7 +321,7 @@ public class SettingScreenTest {
 
         pickSwatch(screen, R.id.colorpicker_btn, 2, 0);
         assertEquals(Color.WHITE, Host.prefs().getInt("colornavbar2131361923", 0));
-        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), service.imgOverLayButton3.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), service.taskIcon.getColorFilter());
     }
 
     @Test

@@ -163,15 +163,15 @@ public class ThemeActionTest {
 
         doubleTap(row(page, R.id.iconsrecycler, 4).findViewById(R.id.maincustomenabled));
         assertEquals(R.drawable.ic_back_5, Host.prefs().getInt("icon_back", 0));
-        assertEquals(R.drawable.ic_task_5, ServiceTest.resId(service.imgOverLayButton3));
+        assertEquals(R.drawable.ic_task_5, ServiceTest.resId(service.taskIcon));
         assertEquals(chosen, background(row(page, R.id.iconsrecycler, 4).findViewById(R.id.maincustomenabled)));
         assertEquals(unselected, background(row(page, R.id.iconsrecycler, 0).findViewById(R.id.maincustomenabled)));
 
         click(page.getRootView().findViewById(R.id.toggle_custom));
         assertTrue(Host.prefs().getBoolean("CustomCheck", false));
         doubleTap(row(page, R.id.iconsrecycler, 2).findViewById(R.id.home_icon_holder));
-        assertEquals(R.drawable.ic_home_3, ServiceTest.resId(service.imgOverLayButton2));
-        assertEquals(R.drawable.ic_back_5, ServiceTest.resId(service.imgOverLayButton));
+        assertEquals(R.drawable.ic_home_3, ServiceTest.resId(service.homeIcon));
+        assertEquals(R.drawable.ic_back_5, ServiceTest.resId(service.backIcon));
         assertEquals(chosen, background(row(page, R.id.iconsrecycler, 2).findViewById(R.id.home_icon_holder)));
         assertEquals(chosen, background(row(page, R.id.iconsrecycler, 4).findViewById(R.id.back_icon_holder)));
         assertEquals(unselected, background(row(page, R.id.iconsrecycler, 4).findViewById(R.id.home_icon_holder)));
