@@ -70,7 +70,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
     private static final String SHARED_PREF = "Shared Pref FloatingNavBar";
 
     private InterstitialAd mInterstitialAd;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mVibrateInterstitialAd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
     }
 
 
-    private InterstitialAd newInterstitialAd1() {
+    private InterstitialAd newVibrateInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen4));
         interstitialAd.setAdListener(new AdListener() {
@@ -143,8 +143,8 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onAdClosed() {
 
-                mInterstitialAd1 = newInterstitialAd1();
-                loadInterstitial1();
+                mVibrateInterstitialAd = newVibrateInterstitialAd();
+                loadVibrateInterstitial();
 
             }
         });
@@ -153,21 +153,21 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         return interstitialAd;
     }
 
-    private void showInterstitial1() {
+    private void showVibrateInterstitial() {
         // Show the ad if it's ready, otherwise prepare a new one.
-        if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        if (mVibrateInterstitialAd != null && mVibrateInterstitialAd.isLoaded()) {
+            mVibrateInterstitialAd.show();
         } else {
-            mInterstitialAd1 = newInterstitialAd1();
-            loadInterstitial1();
+            mVibrateInterstitialAd = newVibrateInterstitialAd();
+            loadVibrateInterstitial();
         }
     }
 
-    private void loadInterstitial1() {
+    private void loadVibrateInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template")
                 .build();
-        mInterstitialAd1.loadAd(adRequest);
+        mVibrateInterstitialAd.loadAd(adRequest);
     }
 
 
@@ -187,8 +187,8 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 
-        mInterstitialAd1 = newInterstitialAd1();
-        loadInterstitial1();
+        mVibrateInterstitialAd = newVibrateInterstitialAd();
+        loadVibrateInterstitial();
 
     }
 
@@ -331,7 +331,6 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         });
 
 
-        int currentApiVersion = Build.VERSION.SDK_INT;
         navbar_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -340,7 +339,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
                     editor.putInt("init_progress_seek2", progress);
                     // Adds 1.25 px per step to the navdimen dimension. Progress 40 adds 50, and
                     // 100 adds 125. Progress is at most 100, so the width check always passes.
-                    editor.putInt("width_progress", (int) (getResources().getDimension(R.dimen.navdimen) + ((double) progress * 1.25)));
+                    editor.putInt("width_progress", (int) (getResources().getDimension(R.dimen.navdimen) + (progress * 1.25)));
                     editor.apply();
                     setting_sub = "Appearance_width";
 
@@ -414,9 +413,9 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
                     if (vibratetoggle.isChecked()) {
                         this.isCheckedVibrate = true;
 
-                        showInterstitial1();
-                        mInterstitialAd1 = newInterstitialAd1();
-                        loadInterstitial1();
+                        showVibrateInterstitial();
+                        mVibrateInterstitialAd = newVibrateInterstitialAd();
+                        loadVibrateInterstitial();
 
                     } else {
                         this.isCheckedVibrate = false;
@@ -531,13 +530,13 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         hideIntent.setClass(getContext(), RecieverNotification.class);
         // Different actions and request codes keep the hide and show PendingIntents apart.
         // FLAG_UPDATE_CURRENT on one therefore leaves the other's extras as they are.
-        PendingIntent hideIntent1 = PendingIntent.getBroadcast(getActivity(), 123, hideIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent hidePendingIntent = PendingIntent.getBroadcast(getActivity(), 123, hideIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Pending intent for the show action
         Intent showIntent = new Intent("show_navbar");
         showIntent.putExtra("show", "show");
         showIntent.setClass(getContext(), RecieverNotification.class);
-        PendingIntent showIntent2 = PendingIntent.getBroadcast(getActivity(), 1234, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent showPendingIntent = PendingIntent.getBroadcast(getActivity(), 1234, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         // CHANNEL_ID must match the channel made in createNotificationChannel. On API 26+ a
@@ -551,8 +550,8 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
                 .setContentIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(context, SettingScreen.class), 0))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(false)
-                .addAction(1, "hide", hideIntent1)
-                .addAction(0, "show", showIntent2)
+                .addAction(1, "hide", hidePendingIntent)
+                .addAction(0, "show", showPendingIntent)
 
                 .setOngoing(true);
 
@@ -663,7 +662,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
 
             editor.putInt("init_progress", progress);
             // width / 3 is integer division. With width 1080, progress 360 stores 360 + 360 = 720.
-            editor.putInt("height_progress", (int) (progress + (width / 3)));
+            editor.putInt("height_progress", progress + (width / 3));
             Log.v("progressssss", progress + "," + width);
             editor.apply();
             setting_sub = "Appearance_height";
