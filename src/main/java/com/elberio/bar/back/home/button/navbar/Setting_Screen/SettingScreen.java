@@ -53,7 +53,7 @@ public class SettingScreen extends AppCompatActivity implements View.OnClickList
     private static final String SHARED_PREF = "Shared Pref FloatingNavBar";
     private final int OVERLAY_PERMISSION_REQ_CODE = 1234;
     public boolean isCheckedMain;
-    public boolean isneedtoShaow = false;
+    public boolean isNeedToShow = false;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Action_Fragment action_fragment;
@@ -169,8 +169,6 @@ public class SettingScreen extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
 
         Action_Fragment action_fragment = (Action_Fragment) getSupportFragmentManager().findFragmentByTag("FragmentAction");
-        Setting_Fragment setting_fragment = (Setting_Fragment) getSupportFragmentManager().findFragmentByTag("FragmentSetting");
-        Theme_Fragment theme_fragment = (Theme_Fragment) getSupportFragmentManager().findFragmentByTag("FragmentTheme");
 
         // An open long-press sheet takes the press and collapses.
         if (action_fragment != null && !action_fragment.BackPressed()) {
@@ -181,12 +179,12 @@ public class SettingScreen extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onNegativeButtonClicked() {
-        isneedtoShaow = true;
+        isNeedToShow = true;
     }
 
     @Override
     public void onNeutralButtonClicked() {
-        isneedtoShaow = true;
+        isNeedToShow = true;
     }
 
     @Override
@@ -385,11 +383,10 @@ public class SettingScreen extends AppCompatActivity implements View.OnClickList
 
     /**
      * Matches only on this app's package plus the service's class name, and returns false when no
-     * accessibility service is enabled. "accessibility" is the value of
-     * Context.ACCESSIBILITY_SERVICE.
+     * accessibility service is enabled.
      */
     public static boolean isAccessibilityServiceEnabled(Context context, Class<? extends AccessibilityService> service) {
-        AccessibilityManager am = (AccessibilityManager) context.getSystemService("accessibility");
+        AccessibilityManager am = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 
         for (AccessibilityServiceInfo enabledService : am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)) {
             ServiceInfo enabledServiceInfo = enabledService.getResolveInfo().serviceInfo;
