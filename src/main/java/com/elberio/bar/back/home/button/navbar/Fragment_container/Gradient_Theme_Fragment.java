@@ -3,6 +3,7 @@ package com.elberio.bar.back.home.button.navbar.Fragment_container;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -109,8 +110,7 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_gradient_theme, container, false);
-        this.view = view;
+        view = inflater.inflate(R.layout.layout_gradient_theme, container, false);
         return view;
     }
 
@@ -161,13 +161,12 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
                 // gradient code runs only at or above it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (on) {
-                        // 0 is GradientDrawable.LINEAR_GRADIENT and 1 is RADIAL_GRADIENT, so a
-                        // checked shape toggle means linear. This matches the "linear_grad"
+                        // A checked shape toggle means linear. This matches the "linear_grad"
                         // default of true.
-                        shapetype = 0;
+                        shapetype = GradientDrawable.LINEAR_GRADIENT;
                         color_gradient(colorone, colortwo, colorthree);
                     } else {
-                        shapetype = 1;
+                        shapetype = GradientDrawable.RADIAL_GRADIENT;
                         color_gradient(colorone, colortwo, colorthree);
                     }
                 }
@@ -209,11 +208,10 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
 
     private void initlayoutparams(View view) {
         includenavgrad = view.findViewById(R.id.includenavgrad);
-        // 00000000 is an octal literal equal to 0, so each unset colour is fully transparent ARGB
-        // 0x00000000.
-        colorone = sharedPreferences.getInt("colorone", 00000000);
-        colortwo = sharedPreferences.getInt("colortwo", 00000000);
-        colorthree = sharedPreferences.getInt("colorthree", 00000000);
+        // Each unset colour is fully transparent.
+        colorone = sharedPreferences.getInt("colorone", Color.TRANSPARENT);
+        colortwo = sharedPreferences.getInt("colortwo", Color.TRANSPARENT);
+        colorthree = sharedPreferences.getInt("colorthree", Color.TRANSPARENT);
         shapetype = sharedPreferences.getInt("shapetype", 0);
         // Positions are on the 0..100 scale set by setMaxPosition(100), so an unsaved bar starts
         // at 10.
