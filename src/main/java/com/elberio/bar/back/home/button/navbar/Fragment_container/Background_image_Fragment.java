@@ -112,7 +112,7 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // getting the sharedpreferences from the view's context.
-        sharedPreferences = view.getContext().getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = view.getContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         recyclerBg = view.findViewById(R.id.recyclerBg);
         imageToggle = view.findViewById(R.id.imagetoggle);

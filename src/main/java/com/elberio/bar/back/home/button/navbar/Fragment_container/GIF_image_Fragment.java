@@ -32,7 +32,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
     // Store instance variables
     private String title;
 
-    Gif_bg_Adapter image_bg_adapter;
+    Gif_bg_Adapter gif_bg_adapter;
     AssetManager assetManager;
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
@@ -42,7 +42,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
     private int page;
     RecyclerView recyclerBg;
     ToggleButton imageToggle;
-    public boolean isCheckedImage;
+    public boolean isCheckedGif;
     FrameLayout toggleofffound;
     View view;
     image_gradient listener;
@@ -68,7 +68,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
      */
     public void gradient_image_fragment(boolean gradient) {
         if (gradient){
-            isCheckedImage = false;
+            isCheckedGif = false;
             editor.putBoolean("isCheckedGif",false);
             editor.commit();
         }
@@ -108,7 +108,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // getting the sharedpreferences from the view's context.
-        sharedPreferences = view.getContext().getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = view.getContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         recyclerBg = view.findViewById(R.id.recyclerBg);
         imageToggle = view.findViewById(R.id.imagetoggle);
@@ -123,7 +123,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
     private void setuprecyclerview() {
         // The adapter is given only a context and the callback, with no asset list. A pick stores
         // "gif_pos" and blanks "gif_uri".
-        image_bg_adapter = new Gif_bg_Adapter(getContext(), new Item_Getter() {
+        gif_bg_adapter = new Gif_bg_Adapter(getContext(), new Item_Getter() {
             @Override
             public void itemgetter(int pos) {
                 editor.putInt("gif_pos", pos);
@@ -135,7 +135,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
             }
         });
         recyclerBg.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerBg.setAdapter(image_bg_adapter);
+        recyclerBg.setAdapter(gif_bg_adapter);
 
     }
 
@@ -162,18 +162,18 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
                     // ToggleButton flips its state before calling the click listener, so
                     // isChecked() is already the new value.
                     if (imageToggle.isChecked()) {
-                        isCheckedImage = true;
+                        isCheckedGif = true;
                         // The off notice is visible only while the toggle is off.
                         toggleofffound.setVisibility(View.GONE);
                         resetingToggles();
                     } else {
                         toggleofffound.setVisibility(View.VISIBLE);
-                        isCheckedImage = false;
+                        isCheckedGif = false;
                     }
                     // The host hears the new state before the flag is written. It receives true
                     // only when the GIF background was just switched on.
-                    listener.image_gradient(isCheckedImage);
-                    editor.putBoolean("isCheckedGif", isCheckedImage);
+                    listener.image_gradient(isCheckedGif);
+                    editor.putBoolean("isCheckedGif", isCheckedGif);
                     editor.commit();
                     themebg_sub = "Bg_Image";
                     sendToService();
@@ -205,7 +205,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
                     public void onTargetClick(TapTargetView view) {
                         super.onTargetClick(view);
                         imageToggle.setChecked(true);
-                        isCheckedImage = true;
+                        isCheckedGif = true;
                         sendToService();
                     }
                 });
@@ -258,7 +258,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
      * image of this.
      */
     private void resetingToggles(){
-        editor.putBoolean("isCheckedGif", isCheckedImage);
+        editor.putBoolean("isCheckedGif", isCheckedGif);
         editor.putBoolean("isCheckedImage", false);
         editor.commit();
     }
