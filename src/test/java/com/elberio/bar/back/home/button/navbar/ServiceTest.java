@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bar drawn by the accessibility service, jobs S1 to S5. */
+/** The bar drawn by the accessibility service. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 
-/** SettingScreen and Setting_Fragment from the launcher, jobs A1 to A4 and F1 to F5. */
+/** SettingScreen and Setting_Fragment, opened from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest {
 

@@ -52,7 +52,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** The Action and Theme pages and the camera, jobs F6 to F10 and C1. */
+/** The Action and Theme pages and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActionTest {
     private FloatingAccessibilityService service;
