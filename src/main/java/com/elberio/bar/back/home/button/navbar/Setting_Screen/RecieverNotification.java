@@ -26,12 +26,12 @@ public class RecieverNotification extends BroadcastReceiver {
             Log.v("shuffTest", "Pressed YES");
             if (sharedPreferences.getBoolean("isCheckedNotification",false)){
                 isHide = true;
-                startBcstRing(context);
+                sendToService(context);
             }
         } else if ("show_navbar".equals(action)) {
             Log.v("shuffTest", "Pressed NO");
             isHide = false;
-            startBcstRing(context);
+            sendToService(context);
         }
     }
 
@@ -39,7 +39,7 @@ public class RecieverNotification extends BroadcastReceiver {
      * Marks this change as the notification option under the Setting block, so the
      * "styling_navbar" listener can tell it apart from the "Main" switch.
      */
-    private void startBcstRing(Context context) {
+    private void sendToService(Context context) {
         editor = sharedPreferences.edit();
         editor.putString("which","Setting");
         editor.putString("setting_sub","Option_notification");
