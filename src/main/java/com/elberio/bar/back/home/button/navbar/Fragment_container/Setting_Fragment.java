@@ -45,7 +45,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Setting_Fragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     ToggleButton vibratetoggle, portraittoggle, landscapetoggle, swipetoggle, notificationtoggle, verticalbartoggle;
-    SeekBar opacityseek, navbar_size, navbar_height;
+    SeekBar opacityseek, navbar_size, navbar_thickness;
     TextView progress, indicator1, indicator2, progress_indicator_height;
 
     LinearLayout color_nav_bg, color_btn, ll_navigation_button, ll_navigation_bg, ll_action;
@@ -233,10 +233,11 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         imgview_nav_bg = view.findViewById(R.id.imgview_nav_bg);
         imgview_btn = view.findViewById(R.id.imgview_btn);
 
-        // navbar_size is bound to the navbar_height view and navbar_height to the navbar_width
-        // view. Keep this pairing in step with the listeners and preference keys below.
+        // navbar_size, the bar's length, is bound to the navbar_height view and navbar_thickness
+        // to the navbar_width view. Keep this pairing in step with the listeners and preference
+        // keys below.
         navbar_size = view.findViewById(R.id.navbar_height);
-        navbar_height = view.findViewById(R.id.navbar_width);
+        navbar_thickness = view.findViewById(R.id.navbar_width);
         progress = view.findViewById(R.id.progress_indicator);
         progress_indicator_height = view.findViewById(R.id.progress_indicator_height);
         indicator1 = view.findViewById(R.id.indicator1);
@@ -267,7 +268,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         notificationtoggle.setChecked(isCheckedNotification);
         verticalbartoggle.setChecked(isCheckedVertical);
 
-        navbar_height.setMax(100);
+        navbar_thickness.setMax(100);
         // Max 205 plus the +50 offset in the listener keeps opacity_progress within 50..255. For
         // example, progress 100 stores 150.
         opacityseek.setMax(205);
@@ -282,13 +283,13 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
             indicator2.setText("Width");
 
             navbar_size.setProgress(sharedPreferences.getInt("init_progress", width / 2));
-            navbar_height.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
+            navbar_thickness.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
 
         } else {
             indicator1.setText("Width");
             indicator2.setText("Height");
 
-            navbar_height.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
+            navbar_thickness.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
 
             navbar_size.setProgress(sharedPreferences.getInt("init_progress", width / 2));
         }
@@ -331,7 +332,7 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener, 
         });
 
 
-        navbar_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        navbar_thickness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress < width) {
