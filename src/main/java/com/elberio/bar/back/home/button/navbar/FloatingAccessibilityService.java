@@ -171,12 +171,12 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Option_swipe")) {
                         // Swipe order is fixed when mainView adds the buttons, so the bar is
                         // removed and rebuilt.
-                        tryRemovingNavView();
+                        rebuildNavView();
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Option_vertical") ) {
                         // Orientation and layout params are fixed at build time, so a full rebuild
                         // is needed.
-                        tryRemovingNavView();
+                        rebuildNavView();
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("HideOption_opacity")) {
 
@@ -1351,7 +1351,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     /**
      * Removes the current bar if it is attached, then builds a fresh one from the preferences.
      */
-    public void tryRemovingNavView() {
+    public void rebuildNavView() {
 
         if (main_fl != null && main_fl.getWindowToken() != null) {
             windowManager.removeView(main_fl);

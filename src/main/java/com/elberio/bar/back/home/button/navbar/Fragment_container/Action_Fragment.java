@@ -109,7 +109,7 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
         recycleactions = view.findViewById(R.id.recycleactions);
         recycleactionshome = view.findViewById(R.id.recycleactionshome);
         recycleactionstask = view.findViewById(R.id.recycleactionstask);
-        settingRecyclerviewBackBtn();
+        settingRecyclerviews();
         // The stored index must be within 0..10, the service's action codes. A larger value makes
         // get() throw while setting the indicator text.
         int position = sharedPreferences.getInt("back_pos" , 0);
@@ -126,7 +126,7 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void settingRecyclerviewBackBtn() {
+    private void settingRecyclerviews() {
 
         // The three callbacks differ only in which sheet they collapse. The key written depends on
         // `selected`, not on which list was tapped. apply() writes to disk later but updates the
